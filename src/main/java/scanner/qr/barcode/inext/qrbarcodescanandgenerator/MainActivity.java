@@ -1157,6 +1157,9 @@ public class MainActivity extends AppCompatActivity {
                                         bottomSheetFragmentNormalScan.show(getSupportFragmentManager(), bottomSheetFragmentNormalScan.getTag());
                                         bottomSheetFragmentNormalScan.setCancelable(false);
                                     }
+                                    // The sheet looks for an earlier scan as it is created, so it
+                                    // is created before this scan is stored.
+                                    getSupportFragmentManager().executePendingTransactions();
 
                                     // Normal scans are stored at once, one per detection, with
                                     // mode "N" and an empty album name. This happens whether the
@@ -1225,6 +1228,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 nameOfQuickAlbum.setEnabled(true);
                 nameOfQuickAlbum.setText("");
+                startQuickScan.setText("Start Scan");
                 isQuickScan = true;
                 startQuickScan.setVisibility(View.VISIBLE);
                 nameOfQuickAlbum.setVisibility(View.VISIBLE);

@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.ArrayList;
+
 /**
  * The Android host's part of a run under Robolectric, as a phone does it: a new process starting
  * the app from the manifest's launcher intent with the permissions the user granted, the beep's
@@ -64,6 +66,22 @@ final class AppHost {
     static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Stores earlier scans as the app does: one call a batch, the first row marking an album.
+     */
+    static void store(String mode, String album, String... codes) {
+        ArrayList<BarcodeDao> rows = new ArrayList<>();
+        for (String code : codes) {
+            BarcodeDao row = new BarcodeDao();
+            row.setBarcode(code);
+            row.setBarcode_mode(mode);
+            row.setQuick_name(album);
+            row.setBarcode_time("2026-12-1" + rows.size() + " 09:00:00.0");
+            rows.add(row);
+        }
+        MainActivity.dbHelper.addBarcode(rows);
     }
 
     static Bitmap qrCode(String text) throws Exception {

@@ -16,33 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-
-    private static void store(String mode, String album, String... codes) {
-        ArrayList<BarcodeDao> rows = new ArrayList<>();
-        for (String code : codes) {
-            BarcodeDao row = new BarcodeDao();
-            row.setBarcode(code);
-            row.setBarcode_mode(mode);
-            row.setQuick_name(album);
-            row.setBarcode_time("2026-12-1" + rows.size() + " 09:00:00.0");
-            rows.add(row);
-        }
-        MainActivity.dbHelper.addBarcode(rows);
-    }
 
     /**
      * Menu, then History; the tab's activity started from its tab's intent.
      */
     private ListView openTab(String tag) throws Exception {
         MainActivity main = AppHost.launch(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).get();
-        store("N", "", "Milk");
-        store("G", "", "Bread");
-        store("Q", "Pantry", "Rice", "Beans");
-        store("Q", "Cellar", "Wine");
+        AppHost.store("N", "", "Milk");
+        AppHost.store("G", "", "Bread");
+        AppHost.store("Q", "Pantry", "Rice", "Beans");
+        AppHost.store("Q", "Cellar", "Wine");
         main.findViewById(R.id.arrowButton).performClick();
         main.findViewById(R.id.textViewHistory).performClick();
         ViewHistoryTabbedActivity history = Robolectric.buildActivity(ViewHistoryTabbedActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -22,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuickScanTest {
@@ -88,14 +86,7 @@ public class QuickScanTest {
         assertEquals("Please enter a valid name!", albumName.getError().toString());
         assertNull(scan("Rice"));
 
-        BarcodeDao saved = new BarcodeDao();
-        saved.setBarcode("Salt");
-        saved.setBarcode_mode("Q");
-        saved.setQuick_name("Pantry");
-        saved.setBarcode_time("2026-12-01 10:00:00.0");
-        ArrayList<BarcodeDao> album = new ArrayList<>();
-        album.add(saved);
-        MainActivity.dbHelper.addBarcode(album);
+        AppHost.store("Q", "Pantry", "Salt");
         albumName.setText("Pantry");
         button.performClick();
         assertEquals("Pantry already exist please enter another name!", albumName.getError().toString());

@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -59,14 +57,7 @@ public class SettingsTest {
     @Test
     public void deleteAllEmptiesTheHistoryAfterAsking() throws Exception {
         SettingsActivity settings = openSettings();
-        BarcodeDao scan = new BarcodeDao();
-        scan.setBarcode("Milk");
-        scan.setBarcode_mode("N");
-        scan.setQuick_name("");
-        scan.setBarcode_time("2026-12-10 09:00:00.0");
-        ArrayList<BarcodeDao> rows = new ArrayList<>();
-        rows.add(scan);
-        MainActivity.dbHelper.addBarcode(rows);
+        AppHost.store("N", "", "Milk");
 
         settings.findViewById(R.id.textViewdeleteAll).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

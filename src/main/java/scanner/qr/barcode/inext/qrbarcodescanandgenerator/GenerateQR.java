@@ -9,9 +9,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.Collections;
 
 /**
  * Encodes the typed text as a QR code and shows it.
@@ -38,7 +41,8 @@ public class GenerateQR extends AppCompatActivity {
                     return;
                 }
                 try {
-                    qrCodeIV.setImageBitmap(toBitmap(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 512, 512)));
+                    qrCodeIV.setImageBitmap(toBitmap(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 512, 512,
+                            Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"))));
                 } catch (WriterException e) {
                     e.printStackTrace();
                 }

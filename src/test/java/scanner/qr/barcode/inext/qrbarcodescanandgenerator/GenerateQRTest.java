@@ -34,13 +34,13 @@ public class GenerateQRTest {
         EditText text = generator.findViewById(R.id.editTextGenerate);
         ImageView code = generator.findViewById(R.id.imageViewQRCode);
 
-        text.setText("WIFI:S:Garden;T:WPA;P:tulip42;;");
+        text.setText("WIFI:S:Café Köln;T:WPA;P:5€-tulip42;;");
         generator.findViewById(R.id.buttonGenerate).performClick();
         Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels);
-        assertEquals("WIFI:S:Garden;T:WPA;P:tulip42;;", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+        assertEquals("WIFI:S:Café Köln;T:WPA;P:5€-tulip42;;", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
 
         text.setText("");
         generator.findViewById(R.id.buttonGenerate).performClick();

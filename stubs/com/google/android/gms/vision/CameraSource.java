@@ -32,6 +32,14 @@ public class CameraSource {
     }
 
     /**
+     * Stops the camera and releases its detector.
+     */
+    public void release() {
+        stop();
+        detector.release();
+    }
+
+    /**
      * Puts a picture in front of the lens.
      */
     public void showPicture(Bitmap picture) {

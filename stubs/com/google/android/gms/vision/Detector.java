@@ -18,6 +18,16 @@ public abstract class Detector<T> {
     }
 
     /**
+     * Releases the processor; frames received afterwards are not handled.
+     */
+    public void release() {
+        if (processor != null) {
+            processor.release();
+            processor = null;
+        }
+    }
+
+    /**
      * Called by the camera for each picture it sees.
      */
     public void receiveFrame(Frame frame) {

@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * The lint check is silenced because the scanned text arrives through the constructor, not through
- * the arguments bundle.
+ * The lint check is silenced because the scanned text arrives through the constructor, which also
+ * keeps it in the arguments bundle, so that a sheet rebuilt by the system shows it again.
  */
 @SuppressLint("ValidFragment")
 public class BottomSheetFragment  extends BottomSheetDialogFragment
@@ -36,6 +36,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
     private OnFragmentInteractionListener mListener;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_TEXT = "barcodeText";
     private String mParam1;
     private String mParam2;
     TextView content;
@@ -54,6 +55,13 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
     public BottomSheetFragment(String ctnt)
     {
         barcodeText = ctnt;
+        Bundle args = new Bundle();
+        args.putString(ARG_TEXT, ctnt);
+        setArguments(args);
+    }
+
+    public BottomSheetFragment()
+    {
     }
 
 
@@ -73,6 +81,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            barcodeText = getArguments().getString(ARG_TEXT, barcodeText);
         }
     }
 
@@ -172,8 +181,8 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
             public void onClick(View v)
             {
 
-                // Any exception is swallowed, such as ActivityNotFoundException when no app
-                // handles web search, so the tap then does nothing.
+                // Any exception, such as ActivityNotFoundException when no app handles web
+                // search, is told with a toast.
                 try
                 {
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
@@ -183,7 +192,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
 
 
                 } catch (Exception e) {
-
+                    Toast.makeText(getContext(), "No app found for web search!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -203,7 +212,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
 
 
                 } catch (Exception e) {
-
+                    Toast.makeText(getContext(), "No app found for web search!", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -3,6 +3,7 @@ package scanner.qr.barcode.inext.qrbarcodescanandgenerator;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +44,6 @@ import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1141,7 +1141,14 @@ public class MainActivity extends AppCompatActivity {
                                             Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                                             String term = barcodeText;
                                             intent.putExtra(SearchManager.QUERY, term);
-                                            startActivity(intent);
+                                            try {
+                                                startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                // No app handles web searches: the sheet shows the code.
+                                                bottomSheetFragmentNormalScan = new BottomSheetFragment(barcodeText);
+                                                bottomSheetFragmentNormalScan.show(getSupportFragmentManager(), bottomSheetFragmentNormalScan.getTag());
+                                                bottomSheetFragmentNormalScan.setCancelable(false);
+                                            }
                                         } else {
                                             // Not cancelable, so the sheet must be closed through
                                             // its own controls. nextScanFlag stays false after a
@@ -1202,7 +1209,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // When true, a gallery image was just returned. onActivityResult runs before onResume, so
         // this check stops the widgets hidden there from being shown again. The flag is set back
-        // to false only when the gallery returns no data.
+        // to false when the gallery returns no data, or no result screen opens for it.
         if (handleGalleryBackWidgetsVisiblity == false) {
 
             // Preferences are reloaded on every resume so values changed on the settings screen
@@ -1276,6 +1283,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Releasing the camera source releases its detector too.
+        if (mp != null) {
+            mp.release();
+        }
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
     }
 
     @Override
@@ -1495,22 +1509,27 @@ public class MainActivity extends AppCompatActivity {
                             // decodeStream returns null when the content is not a decodable image.
                             // In that case nothing is scanned and no screen is opened.
                             bmpSelectfromGallery = BitmapFactory.decodeStream(bufferedInputStream);
+                            bufferedInputStream.close();
                             if (bmpSelectfromGallery != null) {
                                 Log.d("bitmap is not null", "bitmap is not null");
                                 bar(bmpSelectfromGallery);
                             } else {
                                 Log.d("bitmap is null", "bitmap is null");
-
+                                // No screen opens, so the onResume that follows shows the main
+                                // widgets again.
+                                handleGalleryBackWidgetsVisiblity = false;
                             }
                         } else {
                             Log.d("bufferedStream null", "bufferedInputStream is null");
                         }
                     } catch (
-                            FileNotFoundException e
+                            IOException e
                             )
 
                     {
                         e.printStackTrace();
+                        handleGalleryBackWidgetsVisiblity = false;
+                        Toast.makeText(getApplicationContext(), "Unable to fetch Image!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1529,9 +1548,10 @@ public class MainActivity extends AppCompatActivity {
                             .setBarcodeFormats(8191)
                             .build();
             // isOperational is false while the detector's dependencies are not yet available on
-            // the device. In that case no screen is opened.
+            // the device. In that case no screen is opened and onResume shows the main widgets.
             if (!detector.isOperational()) {
                 Log.d("abcd", "Could not set up the detector!");
+                handleGalleryBackWidgetsVisiblity = false;
             } else {
                 Frame frame = new Frame.Builder().setBitmap(myQRCode).build();
                 // detect runs synchronously on the caller's thread, here the main thread.
@@ -1548,6 +1568,7 @@ public class MainActivity extends AppCompatActivity {
                 // stays "", the value set in selectImageFromGallery.
                 startActivity(new Intent(this, ScanImageFromGallery.class));
             }
+            detector.release();
         }
     }
 

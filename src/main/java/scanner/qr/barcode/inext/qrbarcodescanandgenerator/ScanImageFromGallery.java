@@ -1,6 +1,7 @@
 package scanner.qr.barcode.inext.qrbarcodescanandgenerator;
 
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -117,11 +118,15 @@ public class ScanImageFromGallery extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Unable to read code",Toast.LENGTH_SHORT).show();
                 }else {
                     // Hands the raw decoded text to whichever app handles web searches. If none is
-                    // installed, startActivity throws ActivityNotFoundException.
+                    // installed, a toast says so.
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                     String term = MainActivity.barcodeSelectFromGallery;
                     intent.putExtra(SearchManager.QUERY, term);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No app found for web search!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
@@ -134,7 +139,11 @@ public class ScanImageFromGallery extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                     String term = MainActivity.barcodeSelectFromGallery;
                     intent.putExtra(SearchManager.QUERY, term);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No app found for web search!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
@@ -162,8 +171,8 @@ public class ScanImageFromGallery extends AppCompatActivity {
             barcideText.setGravity(Gravity.CENTER);
         }else{
             barcideText.setText(MainActivity.barcodeSelectFromGallery);
-            // Runs on every onCreate, so each creation of this activity, recreations included,
-            // stores another history row.
+            // Only the first creation stores the history row; a recreation (savedInstanceState
+            // set) shows the same result again.
             ArrayList<BarcodeDao> barcodeList = new ArrayList<BarcodeDao>();
             BarcodeDao barcode= new BarcodeDao();
                 barcode.setBarcode(MainActivity.barcodeSelectFromGallery);
@@ -175,7 +184,9 @@ public class ScanImageFromGallery extends AppCompatActivity {
             Log.d("dao=",MainActivity.barcodeSelectFromGallery+" | new Timestamp(System.currentTimeMillis()).toString()");
             barcodeList.add(barcode);
 
-            dbHelper.addBarcode(barcodeList);
+            if (savedInstanceState == null) {
+                dbHelper.addBarcode(barcodeList);
+            }
         }
 
         // A null bitmap leaves the image view empty instead of failing.

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +36,15 @@ public class GalleryScanTest {
      * Menu, then "Scan From Gallery", the picker answered with the image as a PNG file.
      */
     private ScanImageFromGallery pick(Bitmap image) throws Exception {
-        MainActivity main = AppHost.launch(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).get();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        MainActivity main = choose(png.toByteArray());
+        return Robolectric.buildActivity(ScanImageFromGallery.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private MainActivity choose(byte[] file) throws Exception {
+        ActivityController<MainActivity> started = AppHost.launch(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = started.get();
         main.findViewById(R.id.arrowButton).performClick();
         main.findViewById(R.id.textViewFromGallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
@@ -44,12 +53,12 @@ public class GalleryScanTest {
         assertEquals(Intent.ACTION_GET_CONTENT, wanted.getAction());
         assertEquals("image/*", wanted.getType());
 
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(file));
+        started.pause();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        return Robolectric.buildActivity(ScanImageFromGallery.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        started.resume();
+        return main;
     }
 
     @Test
@@ -66,6 +75,10 @@ public class GalleryScanTest {
         result.findViewById(R.id.textViewcopyGenerate).performClick();
         ClipboardManager clipboard = result.getSystemService(ClipboardManager.class);
         assertEquals("Invoice 2026-118", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(result.getApplication()).checkActivities(true);
+        result.findViewById(R.id.imageViewshareimageGenerate).performClick();
+        assertEquals("No app found for web search!", ShadowToast.getTextOfLatestToast());
 
         MainActivity.nextScanFlag = false;
         result.onBackPressed();
@@ -89,5 +102,14 @@ public class GalleryScanTest {
 
         result.findViewById(R.id.imageViewgalleryclose).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void aFileThatIsNoImageLeavesTheCameraScreenInUse() throws Exception {
+        MainActivity main = choose("%PDF-1.4 receipt".getBytes("US-ASCII"));
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.arrowButton).getVisibility());
+        AppHost.showToCamera(main, AppHost.qrCode("Shelf 12"));
+        assertEquals("Shelf 12", MainActivity.dbHelper.getAllBarcode("N", "").get(0).getBarcode());
     }
 }

@@ -11,12 +11,14 @@ import android.app.SearchManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +30,8 @@ public class NormalScanTest {
 
     @Test
     public void aScannedCodeBeepsOpensTheSheetAndIsStored() throws Exception {
-        MainActivity main = AppHost.launch(Manifest.permission.CAMERA).get();
+        ActivityController<MainActivity> started = AppHost.launch(Manifest.permission.CAMERA);
+        MainActivity main = started.get();
 
         AppHost.showToCamera(main, AppHost.qrCode("Shelf 12, box 3"));
 
@@ -43,11 +46,16 @@ public class NormalScanTest {
         // Until the sheet is closed, the camera's next pictures are not handled.
         AppHost.showToCamera(main, AppHost.qrCode("Other"));
         assertEquals(1, MainActivity.dbHelper.getAllBarcode("N", "").size());
+
+        // Turning the phone builds the screen anew; the sheet comes back with the scanned text.
+        Fragment restored = started.recreate().get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Shelf 12, box 3", ((TextView) restored.getView().findViewById(R.id.textViewbarcodetext)).getText().toString());
     }
 
     @Test
     public void aWebAddressIsSearchedInsteadOfShownWhileWebLinksOpen() throws Exception {
-        MainActivity main = AppHost.launch(Manifest.permission.CAMERA).get();
+        ActivityController<MainActivity> started = AppHost.launch(Manifest.permission.CAMERA);
+        MainActivity main = started.get();
 
         AppHost.showToCamera(main, AppHost.qrCode("https://example.org/menu"));
 
@@ -56,6 +64,15 @@ public class NormalScanTest {
         assertEquals("https://example.org/menu", search.getStringExtra(SearchManager.QUERY));
         assertNull(main.bottomSheetFragmentNormalScan);
         assertEquals("N", MainActivity.dbHelper.getAllBarcode("N", "").get(0).getBarcode_mode());
+
+        // A phone with no app for web searches shows the sheet instead, whose search says so.
+        shadowOf(main.getApplication()).checkActivities(true);
+        started.pause().resume();
+        AppHost.showToCamera(main, AppHost.qrCode("https://example.org/bar"));
+        View sheet = main.bottomSheetFragmentNormalScan.getView();
+        assertEquals("https://example.org/bar", ((TextView) sheet.findViewById(R.id.textViewbarcodetext)).getText().toString());
+        sheet.findViewById(R.id.textViewshareimageGenerate).performClick();
+        assertEquals("No app found for web search!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -50,13 +50,13 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
 
     DatabaseHelper dbHelper;
     /**
-     * ctnt becomes the text that is shown, copied, searched and shared.
+     * text is what the sheet shows, copies, searches and shares.
      */
-    public BottomSheetFragment(String ctnt)
+    public BottomSheetFragment(String text)
     {
-        barcodeText = ctnt;
+        barcodeText = text;
         Bundle args = new Bundle();
-        args.putString(ARG_TEXT, ctnt);
+        args.putString(ARG_TEXT, text);
         setArguments(args);
     }
 

@@ -177,7 +177,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return barcodeList;
     }
 
-    public void deleteUser(String barcode,String time,String mode)
+    public void deleteBarcode(String barcode,String time,String mode)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         // Every row matching all three values is removed, so duplicate rows go together.

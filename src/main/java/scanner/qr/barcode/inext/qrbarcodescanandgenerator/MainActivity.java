@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
      * Set when a gallery image was returned so that onResume leaves the main widgets as
      * onActivityResult set them.
      */
-    public static boolean handleGalleryBackWidgetsVisiblity = false;
+    public static boolean handleGalleryBackWidgetsVisibility = false;
     /**
      * Gate for the camera detector callback: a detection is handled only while this is true. Every
      * screen change and mode change sets it, so any new path that should pause or resume scanning
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Last image decoded from the gallery; bar is called with it.
+     * Last image decoded from the gallery; scanImage is called with it.
      */
     public static Bitmap bmpSelectfromGallery;
 
@@ -166,14 +166,14 @@ public class MainActivity extends AppCompatActivity {
 
         settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = settings.edit();
-        String beepEnabelNormal = settings.getString("beepEnableNormal", "");
+        String beepEnableNormal = settings.getString("beepEnableNormal", "");
         String openWebBrowserNormal = settings.getString("openWebBrowserNormal", "");
-        String beepEnabelQuick = settings.getString("beepEnableQuick", "");
-        String ScanType = settings.getString("scanType", "");
+        String beepEnableQuick = settings.getString("beepEnableQuick", "");
+        String scanType = settings.getString("scanType", "");
         // First run is detected by all four keys being empty. The six defaults are written only
         // then. scanType is not written, so a first start runs in normal mode.
-        if (ScanType.equalsIgnoreCase("") && beepEnabelNormal.equalsIgnoreCase("") && openWebBrowserNormal.equalsIgnoreCase("")
-                && beepEnabelQuick.equalsIgnoreCase("")
+        if (scanType.equalsIgnoreCase("") && beepEnableNormal.equalsIgnoreCase("") && openWebBrowserNormal.equalsIgnoreCase("")
+                && beepEnableQuick.equalsIgnoreCase("")
                 ) {
             // commit writes synchronously, so each value is on disk before the next put.
             editor.putString("beepEnableNormal", "true");
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
         // "Q" selects quick mode. Any other value, including the empty first-run value, selects
         // normal mode.
-        if (ScanType.equalsIgnoreCase("Q"))// if it is quick scan
+        if (scanType.equalsIgnoreCase("Q"))// if it is quick scan
         {
             // setBackground exists from API 16; older versions only have setBackgroundDrawable.
             // The same split is used for every background change in this class.
@@ -362,8 +362,8 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         barcodeDaoList.clear();
                         quickScanAlbumName = "";
-                        String checkgg = settings.getString("scanType", "");
-                        Log.d("checking..", checkgg);
+                        String savedScanType = settings.getString("scanType", "");
+                        Log.d("checking..", savedScanType);
                         scanMenusLayout.setVisibility(View.INVISIBLE);
                         selectImageFromGallery();
                     }
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity {
 
         // In quick mode with no album name yet, scanning stays blocked until "Start Scan" accepts
         // a name.
-        if (quickScanAlbumName.equalsIgnoreCase("") && ScanType.equalsIgnoreCase("Q"))
+        if (quickScanAlbumName.equalsIgnoreCase("") && scanType.equalsIgnoreCase("Q"))
             nextScanFlag = false;
         else
             nextScanFlag = true;
@@ -893,7 +893,7 @@ public class MainActivity extends AppCompatActivity {
                             public void run() {
                                 if (isQuickScan) {
                                     Log.d("inside movie56", "inside movie56");
-                                    String beepEnabelQuick = settings.getString("beepEnableQuick", "");
+                                    String beepEnableQuick = settings.getString("beepEnableQuick", "");
                                     String stringWarnCurrentQuick = settings.getString("warnCurrentQuick", "");
                                     String stringWarnEarlierQuick = settings.getString("warnEarlierQuick", "");
 
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity {
                                     String stringAskNext = "true";
                                     // The beep plays for every handled detection, including
                                     // duplicates, whenever beepEnableQuick is "true".
-                                    if (beepEnabelQuick.equalsIgnoreCase("true")) {
+                                    if (beepEnableQuick.equalsIgnoreCase("true")) {
                                         mp.start();
                                     }
                                     Log.d("inside movie78", "inside movie78");
@@ -1129,9 +1129,9 @@ public class MainActivity extends AppCompatActivity {
 
                                 } else { //normal scanning
                                     Log.d("inside movie141", "inside movie141");
-                                    String beepEnabelNormal = settings.getString("beepEnableNormal", "");
+                                    String beepEnableNormal = settings.getString("beepEnableNormal", "");
                                     String openWebBrowserNormal = settings.getString("openWebBrowserNormal", "");
-                                    if (beepEnabelNormal.equalsIgnoreCase("true")) {
+                                    if (beepEnableNormal.equalsIgnoreCase("true")) {
                                         mp.start();
                                     }
                                     if (openWebBrowserNormal.equalsIgnoreCase("true"))
@@ -1210,7 +1210,7 @@ public class MainActivity extends AppCompatActivity {
         // When true, a gallery image was just returned. onActivityResult runs before onResume, so
         // this check stops the widgets hidden there from being shown again. The flag is set back
         // to false when the gallery returns no data, or no result screen opens for it.
-        if (handleGalleryBackWidgetsVisiblity == false) {
+        if (handleGalleryBackWidgetsVisibility == false) {
 
             // Preferences are reloaded on every resume so values changed on the settings screen
             // take effect before the next detection.
@@ -1376,11 +1376,11 @@ public class MainActivity extends AppCompatActivity {
             angleLayout.setVisibility(View.VISIBLE);
             nameOfQuickAlbum.setText("");
             nameOfQuickAlbum.setEnabled(true);
-            String ScanType = settings.getString("scanType", "");
+            String scanType = settings.getString("scanType", "");
 
             // In quick mode the unsaved codes and the album name are dropped by the block below.
             // Closing the menu always leads to a fresh album prompt.
-            if (ScanType.equalsIgnoreCase("Q") && barcodeDaoList != null && barcodeDaoList.size() > 0) {
+            if (scanType.equalsIgnoreCase("Q") && barcodeDaoList != null && barcodeDaoList.size() > 0) {
                 if (Build.VERSION.SDK_INT < 16) {
                     startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(this.getBaseContext(), R.drawable.textview_rounded_corners));
                 } else {
@@ -1405,7 +1405,7 @@ public class MainActivity extends AppCompatActivity {
                 });
 
             }
-            if (ScanType.equalsIgnoreCase("Q")) {
+            if (scanType.equalsIgnoreCase("Q")) {
                 isQuickScan = true;
                 nextScanFlag = false;
                 startQuickScan.setText("Start Scan");
@@ -1491,7 +1491,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == GALLERY_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data == null)
-                    handleGalleryBackWidgetsVisiblity = false;
+                    handleGalleryBackWidgetsVisibility = false;
                 else {
                     try {
                         angleLayout.setVisibility(View.INVISIBLE);
@@ -1499,7 +1499,7 @@ public class MainActivity extends AppCompatActivity {
                         arrowText.setVisibility(View.INVISIBLE);
                         // Set before decoding so the onResume that follows keeps the main widgets
                         // hidden.
-                        handleGalleryBackWidgetsVisiblity = true;
+                        handleGalleryBackWidgetsVisibility = true;
                         InputStream inputStream = getBaseContext().getContentResolver().openInputStream(
                                 data.getData());
                         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
@@ -1512,12 +1512,12 @@ public class MainActivity extends AppCompatActivity {
                             bufferedInputStream.close();
                             if (bmpSelectfromGallery != null) {
                                 Log.d("bitmap is not null", "bitmap is not null");
-                                bar(bmpSelectfromGallery);
+                                scanImage(bmpSelectfromGallery);
                             } else {
                                 Log.d("bitmap is null", "bitmap is null");
                                 // No screen opens, so the onResume that follows shows the main
                                 // widgets again.
-                                handleGalleryBackWidgetsVisiblity = false;
+                                handleGalleryBackWidgetsVisibility = false;
                             }
                         } else {
                             Log.d("bufferedStream null", "bufferedInputStream is null");
@@ -1528,7 +1528,7 @@ public class MainActivity extends AppCompatActivity {
 
                     {
                         e.printStackTrace();
-                        handleGalleryBackWidgetsVisiblity = false;
+                        handleGalleryBackWidgetsVisibility = false;
                         Toast.makeText(getApplicationContext(), "Unable to fetch Image!", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1536,7 +1536,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void bar(Bitmap myQRCode) {
+    public void scanImage(Bitmap myQRCode) {
         if (myQRCode == null) {
             Toast.makeText(getApplicationContext(), "Unable to fetch Image!", Toast.LENGTH_SHORT).show();
         } else {
@@ -1551,7 +1551,7 @@ public class MainActivity extends AppCompatActivity {
             // the device. In that case no screen is opened and onResume shows the main widgets.
             if (!detector.isOperational()) {
                 Log.d("abcd", "Could not set up the detector!");
-                handleGalleryBackWidgetsVisiblity = false;
+                handleGalleryBackWidgetsVisibility = false;
             } else {
                 Frame frame = new Frame.Builder().setBitmap(myQRCode).build();
                 // detect runs synchronously on the caller's thread, here the main thread.

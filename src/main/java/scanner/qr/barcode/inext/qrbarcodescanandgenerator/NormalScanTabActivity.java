@@ -70,7 +70,7 @@ public class NormalScanTabActivity extends Activity {
     }
 
     void delete(BarcodeDao barcode) {
-        dbHelper.deleteUser(barcode.getBarcode(), barcode.getBarcode_time(), barcode.getBarcode_mode());
+        dbHelper.deleteBarcode(barcode.getBarcode(), barcode.getBarcode_time(), barcode.getBarcode_mode());
     }
 
     void showHistory() {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class ScanImageFromGallery extends AppCompatActivity {
 
-    TextView barcideText;
+    TextView barcodeText;
     ImageView galleryImage;
     DatabaseHelper dbHelper;
     ImageView closeIV;
@@ -49,9 +49,9 @@ public class ScanImageFromGallery extends AppCompatActivity {
         // successful decode the user leaves with back instead.
         closeIV.setVisibility(View.GONE);
 
-        barcideText   = (TextView) findViewById(R.id.textviewscfgcodetext);
+        barcodeText   = (TextView) findViewById(R.id.textviewscfgcodetext);
         // Long decoded text scrolls inside the view rather than growing the layout.
-        barcideText.setMovementMethod(new ScrollingMovementMethod());
+        barcodeText.setMovementMethod(new ScrollingMovementMethod());
 
         copyTextTV=(TextView)findViewById(R.id.textViewcopyGenerate);
         copyTextIV=(ImageView)findViewById(R.id.imageViewcopyGenerate);
@@ -151,9 +151,9 @@ public class ScanImageFromGallery extends AppCompatActivity {
         closeIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears only handleGalleryBackWidgetsVisiblity and leaves nextScanFlag as it is,
+                // Clears only handleGalleryBackWidgetsVisibility and leaves nextScanFlag as it is,
                 // unlike onBackPressed.
-                MainActivity.handleGalleryBackWidgetsVisiblity = false;
+                MainActivity.handleGalleryBackWidgetsVisibility = false;
                 finish();
             }
         });
@@ -166,11 +166,11 @@ public class ScanImageFromGallery extends AppCompatActivity {
         }
         // Failure branch: nothing is saved to history.
         if(MainActivity.barcodeSelectFromGallery.equalsIgnoreCase("")){
-            barcideText.setText("Unable to read code");
+            barcodeText.setText("Unable to read code");
             closeIV.setVisibility(View.VISIBLE);
-            barcideText.setGravity(Gravity.CENTER);
+            barcodeText.setGravity(Gravity.CENTER);
         }else{
-            barcideText.setText(MainActivity.barcodeSelectFromGallery);
+            barcodeText.setText(MainActivity.barcodeSelectFromGallery);
             // Only the first creation stores the history row; a recreation (savedInstanceState
             // set) shows the same result again.
             ArrayList<BarcodeDao> barcodeList = new ArrayList<BarcodeDao>();
@@ -219,7 +219,7 @@ public class ScanImageFromGallery extends AppCompatActivity {
     public void onBackPressed() {
         // Back, unlike the close icon, also sets nextScanFlag before finishing.
         MainActivity.nextScanFlag = true;
-        MainActivity.handleGalleryBackWidgetsVisiblity = false;
+        MainActivity.handleGalleryBackWidgetsVisibility = false;
         super.onBackPressed();
     }
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
  * getString with the same key names.
  */
 public class SettingsActivity extends AppCompatActivity {
-    Switch beepNormal, beepQuick, weblinkNormal, warntogglrNormal, warnCurrent, warnEarlier,askNextQuick;
+    Switch beepNormal, beepQuick, weblinkNormal, warnToggleNormal, warnCurrent, warnEarlier,askNextQuick;
     SharedPreferences settings;
     SharedPreferences.Editor editor;
     TextView about,resetAll,deleteAll,shareapplink;
@@ -81,14 +81,14 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        warntogglrNormal = (Switch) findViewById(R.id.warnalreadyexistnormal);
+        warnToggleNormal = (Switch) findViewById(R.id.warnalreadyexistnormal);
         String stringWarn = settings.getString("stringWarnNormal", "");
         if (stringWarn.equalsIgnoreCase("") || stringWarn.equalsIgnoreCase("false")) {
-            warntogglrNormal.setChecked(false);
+            warnToggleNormal.setChecked(false);
         } else {
-            warntogglrNormal.setChecked(true);
+            warnToggleNormal.setChecked(true);
         }
-        warntogglrNormal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        warnToggleNormal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -101,8 +101,8 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         beepQuick = (Switch) findViewById(R.id.beeptogglequickscan);
-        String beepEnabelQuick = settings.getString("beepEnableQuick", "");
-        if (beepEnabelQuick.equalsIgnoreCase("") || beepEnabelQuick.equalsIgnoreCase("false")) {
+        String beepEnableQuick = settings.getString("beepEnableQuick", "");
+        if (beepEnableQuick.equalsIgnoreCase("") || beepEnableQuick.equalsIgnoreCase("false")) {
             beepQuick.setChecked(false);
         } else {
             beepQuick.setChecked(true);
@@ -182,15 +182,15 @@ public class SettingsActivity extends AppCompatActivity {
         aboutIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent aboutInetnt=new Intent(SettingsActivity.this,AboutUs.class);
-                startActivity(aboutInetnt);
+                Intent aboutIntent=new Intent(SettingsActivity.this,AboutUs.class);
+                startActivity(aboutIntent);
             }
         });
         about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent aboutInetnt=new Intent(SettingsActivity.this,AboutUs.class);
-                startActivity(aboutInetnt);
+                Intent aboutIntent=new Intent(SettingsActivity.this,AboutUs.class);
+                startActivity(aboutIntent);
             }
         });
         // Must stay inside onCreate, because every switch listener above writes through it.
@@ -334,7 +334,7 @@ public class SettingsActivity extends AppCompatActivity {
         // Two statements on one line: the switch first, then its stored value.
         weblinkNormal.setChecked(true);editor.putString("openWebBrowserNormal", "true");
         editor.commit();
-        warntogglrNormal.setChecked(false);
+        warnToggleNormal.setChecked(false);
         editor.putString("stringWarnNormal", "false");
         editor.commit();
         beepQuick.setChecked(true);

@@ -24,21 +24,21 @@ public class ViewHistoryTabbedActivity extends TabActivity {
         // ARGB colour: alpha 0x77 is 119 of 255, roughly 47% opaque black behind the tabs.
         tabHost.setBackgroundColor(Color.parseColor("#77000000"));
 
-        Intent intentAndroid = new Intent().setClass(this, QuickScanHistoryTab.class);
-        TabSpec tabSpecAndroid = tabHost
+        Intent intentQuickScan = new Intent().setClass(this, QuickScanHistoryTab.class);
+        TabSpec tabSpecQuickScan = tabHost
                 .newTabSpec("QuickScan")
                 .setIndicator("Quick Scan")
-                .setContent(intentAndroid);
+                .setContent(intentQuickScan);
 
-        Intent intentLinux = new Intent().setClass(this, NormalScanTabActivity.class);
-        TabSpec tabSpecLinux = tabHost
+        Intent intentNormalScan = new Intent().setClass(this, NormalScanTabActivity.class);
+        TabSpec tabSpecNormalScan = tabHost
                 .newTabSpec("Normal Scan")
                 .setIndicator("Normal Scan")
-                .setContent(intentLinux);
+                .setContent(intentNormalScan);
         // The order of addTab sets the indices: Quick Scan is tab 0 and Normal Scan is tab 1, so
         // setCurrentTab(0) opens Quick Scan.
-        tabHost.addTab(tabSpecAndroid);
-        tabHost.addTab(tabSpecLinux);
+        tabHost.addTab(tabSpecQuickScan);
+        tabHost.addTab(tabSpecNormalScan);
         tabHost.setCurrentTab(0);
         for(int i=0;i<tabHost.getTabWidget().getTabCount();i++)
         {

@@ -40,7 +40,7 @@ final class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         // A new process: the static state of the earlier run is gone.
         MainActivity.quickScanAlbumName = "";
-        MainActivity.handleGalleryBackWidgetsVisiblity = false;
+        MainActivity.handleGalleryBackWidgetsVisibility = false;
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launched = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<MainActivity> started = (ActivityController<MainActivity>) Robolectric.buildActivity(launched, launcher).setup();

@@ -285,7 +285,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
      * clip labelled "Copied Text".
      */
     public void setClipboard(Context context, String text) {
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {

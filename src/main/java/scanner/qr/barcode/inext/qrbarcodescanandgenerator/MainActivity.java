@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
         {
             // setBackground exists from API 16; older versions only have setBackgroundDrawable.
             // The same split is used for every background change in this class.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(this.getBaseContext(), R.drawable.textview_rounded_corners));
             } else {
                 startQuickScan.setBackground(ContextCompat.getDrawable(this.getBaseContext(), R.drawable.textview_rounded_corners));
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
             barcodeDaoList.clear();
             quickScanAlbumName = "";
             arrowText.setText("Quick Scan");
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                 normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
             } else {
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
             isQuickScan = false;
             nextScanFlag = true;
             arrowText.setText("Normal Scan");
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                 quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
             } else {
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                         if (settings.getString("scanType", "").equalsIgnoreCase("Q")) {
                             isQuickScan = true;
                             nextScanFlag = false;
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                             } else {
                                 startQuickScan.setBackground(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                             barcodeDaoList.clear();
                             quickScanAlbumName = "";
                             arrowText.setText("Quick Scan");
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                 normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                             } else {
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
                             isQuickScan = false;
                             nextScanFlag = true;
                             arrowText.setText("Normal Scan");
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                 quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                             } else {
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     barcodeDaoList.clear();
                                     quickScanAlbumName = "";
-                                    if (Build.VERSION.SDK_INT < 16) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                         startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                                     } else {
                                         startQuickScan.setBackground(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
                                     arrowText.setText("Quick Scan");
                                     editor.putString("scanType", "Q");
                                     editor.commit();
-                                    if (Build.VERSION.SDK_INT < 16) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                         quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                         normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                                     } else {
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
                             nameOfQuickAlbum.setEnabled(true);
 
                             angleLayout.setVisibility(View.VISIBLE);
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                             } else {
                                 startQuickScan.setBackground(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
                             arrowText.setText("Quick Scan");
                             editor.putString("scanType", "Q");
                             editor.commit();
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                 normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                             } else {
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
                                     nameOfQuickAlbum.setEnabled(true);
                                     barcodeDaoList.clear();
                                     angleLayout.setVisibility(View.VISIBLE);
-                                    if (Build.VERSION.SDK_INT < 16) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                         startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                                     } else {
                                         startQuickScan.setBackground(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
                                     arrowText.setVisibility(View.VISIBLE);
                                     editor.putString("scanType", "Q");
                                     editor.commit();
-                                    if (Build.VERSION.SDK_INT < 16) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                         quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                         normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                                     } else {
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
                             barcodeDaoList.clear();
                             quickScanAlbumName = "";
                             angleLayout.setVisibility(View.VISIBLE);
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                             } else {
                                 startQuickScan.setBackground(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
                             arrowText.setVisibility(View.VISIBLE);
                             editor.putString("scanType", "Q");
                             editor.commit();
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                 normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                             } else {
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity {
                         arrowText.setVisibility(View.VISIBLE);
                         editor.putString("scanType", "N");
                         editor.commit();
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                             quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                         } else {
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity {
                         arrowText.setVisibility(View.VISIBLE);
                         editor.putString("scanType", "N");
                         editor.commit();
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                             quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                         } else {
@@ -971,7 +971,7 @@ public class MainActivity extends AppCompatActivity {
                                                     nextScanFlag = false;
                                                     startQuickScan.setVisibility(View.VISIBLE);
                                                     startQuickScan.setText("Save\n&\nView");
-                                                    if (Build.VERSION.SDK_INT < 16) {
+                                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                         startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                                     } else {
                                                         startQuickScan.setBackground(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
@@ -1028,7 +1028,7 @@ public class MainActivity extends AppCompatActivity {
                                                     startQuickScan.setVisibility(View.VISIBLE);
                                                     startQuickScan.setText("Save\n&\nView");
                                                     Log.d("after barcodeDaoSize=", "" + barcodeDaoList.size());
-                                                    if (Build.VERSION.SDK_INT < 16) {
+                                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                         startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                                     } else {
                                                         startQuickScan.setBackground(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
@@ -1081,7 +1081,7 @@ public class MainActivity extends AppCompatActivity {
                                                     nextScanFlag = false;
                                                     startQuickScan.setVisibility(View.VISIBLE);
                                                     startQuickScan.setText("Save\n&\nView");
-                                                    if (Build.VERSION.SDK_INT < 16) {
+                                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                         startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                                                     } else {
                                                         startQuickScan.setBackground(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
@@ -1228,7 +1228,7 @@ public class MainActivity extends AppCompatActivity {
                 scanMenusLayout.setVisibility(View.INVISIBLE);
 
 
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(this.getBaseContext(), R.drawable.textview_rounded_corners));
                 } else {
                     startQuickScan.setBackground(ContextCompat.getDrawable(this.getBaseContext(), R.drawable.textview_rounded_corners));
@@ -1244,7 +1244,7 @@ public class MainActivity extends AppCompatActivity {
                 barcodeDaoList.clear();
                 quickScanAlbumName = "";
                 arrowText.setText("Quick Scan");
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                     normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                 } else {
@@ -1257,7 +1257,7 @@ public class MainActivity extends AppCompatActivity {
                 isQuickScan = false;
                 nextScanFlag = true;
                 arrowText.setText("Normal Scan");
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                     quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                 } else {
@@ -1381,7 +1381,7 @@ public class MainActivity extends AppCompatActivity {
             // In quick mode the unsaved codes and the album name are dropped by the block below.
             // Closing the menu always leads to a fresh album prompt.
             if (scanType.equalsIgnoreCase("Q") && barcodeDaoList != null && barcodeDaoList.size() > 0) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     startQuickScan.setBackgroundDrawable(ContextCompat.getDrawable(this.getBaseContext(), R.drawable.textview_rounded_corners));
                 } else {
                     startQuickScan.setBackground(ContextCompat.getDrawable(this.getBaseContext(), R.drawable.textview_rounded_corners));
@@ -1416,7 +1416,7 @@ public class MainActivity extends AppCompatActivity {
                 barcodeDaoList.clear();
                 quickScanAlbumName = "";
                 arrowText.setText("Quick Scan");
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                     normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                 } else {
@@ -1429,7 +1429,7 @@ public class MainActivity extends AppCompatActivity {
                 startQuickScan.setVisibility(View.INVISIBLE);
                 nameOfQuickAlbum.setVisibility(View.INVISIBLE);
                 arrowText.setText("Normal Scan");
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     normalScanIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners_blue));
                     quickScansIV.setBackgroundDrawable(ContextCompat.getDrawable(MainActivity.this.getBaseContext(), R.drawable.textview_rounded_corners));
                 } else {

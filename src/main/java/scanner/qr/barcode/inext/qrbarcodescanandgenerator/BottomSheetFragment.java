@@ -118,7 +118,6 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
             @Override
             public void onGlobalLayout()
             {
-                content.getMeasuredWidth();
                 int height = content.getMeasuredHeight();
                 // This is the dp of the measured height, which pxToDp derives from xdpi.
                 textheight = pxToDp(height);
@@ -186,8 +185,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
                 try
                 {
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-                    String term = barcodeText;
-                    intent.putExtra(SearchManager.QUERY, term);
+                    intent.putExtra(SearchManager.QUERY, barcodeText);
                     getActivity().startActivity(intent);
 
 
@@ -206,8 +204,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
                 try
                 {
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-                    String term = barcodeText;
-                    intent.putExtra(SearchManager.QUERY, term);
+                    intent.putExtra(SearchManager.QUERY, barcodeText);
                     getActivity().startActivity(intent);
 
 
@@ -242,11 +239,10 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
      */
     public void shareText(String bartext)
     {
-        String shareBody =bartext;
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Scanned Text");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, bartext);
         startActivity(Intent.createChooser(shareIntent, "Share via"));
 
     }
@@ -257,8 +253,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
      */
     public int pxToDp(int px) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**

@@ -20,7 +20,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Menu;
@@ -882,7 +881,7 @@ public class MainActivity extends AppCompatActivity {
                         // and the rest are dropped.
                         final Barcode thisCode = barcodes.valueAt(0);
 
-                        barcodeText = thisCode.rawValue.toString();
+                        barcodeText = thisCode.rawValue;
                         Log.d("sp size new with 1", "" + barcodes.size());
                         Log.d("checkkk", "isquickscan=" + isQuickScan + "| nextScanFlag=" + nextScanFlag);
                         // Detections arrive off the main thread, so dialogs, views and the media
@@ -1139,8 +1138,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         if (isValid(barcodeText) || barcodeText.startsWith("http") || barcodeText.startsWith("www.")) {
                                             Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-                                            String term = barcodeText;
-                                            intent.putExtra(SearchManager.QUERY, term);
+                                            intent.putExtra(SearchManager.QUERY, barcodeText);
                                             try {
                                                 startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
@@ -1561,8 +1559,8 @@ public class MainActivity extends AppCompatActivity {
                     // As with the camera, only the first detected code is used.
                     Barcode thisCode = barcodes.valueAt(0);
                     Log.d("xyzz", "xyzz!" + thisCode.rawValue);
-                    barcodeSelectFromGallery = thisCode.rawValue.toString();
-                    Toast.makeText(getApplicationContext(), thisCode.rawValue.toString(), Toast.LENGTH_SHORT).show();
+                    barcodeSelectFromGallery = thisCode.rawValue;
+                    Toast.makeText(getApplicationContext(), thisCode.rawValue, Toast.LENGTH_SHORT).show();
                 }
                 // The next screen opens even when no code was found. barcodeSelectFromGallery then
                 // stays "", the value set in selectImageFromGallery.
@@ -1578,7 +1576,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
         try {
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
             View v1 = getWindow().getDecorView().getRootView();

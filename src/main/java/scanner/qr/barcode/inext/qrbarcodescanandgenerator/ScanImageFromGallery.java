@@ -120,8 +120,7 @@ public class ScanImageFromGallery extends AppCompatActivity {
                     // Hands the raw decoded text to whichever app handles web searches. If none is
                     // installed, a toast says so.
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-                    String term = MainActivity.barcodeSelectFromGallery;
-                    intent.putExtra(SearchManager.QUERY, term);
+                    intent.putExtra(SearchManager.QUERY, MainActivity.barcodeSelectFromGallery);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -137,8 +136,7 @@ public class ScanImageFromGallery extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Unable to read code",Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-                    String term = MainActivity.barcodeSelectFromGallery;
-                    intent.putExtra(SearchManager.QUERY, term);
+                    intent.putExtra(SearchManager.QUERY, MainActivity.barcodeSelectFromGallery);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -240,11 +238,10 @@ public class ScanImageFromGallery extends AppCompatActivity {
     }
 
     public  void shareText(String bartext){
-        String shareBody =bartext;
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Scanned Text");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, bartext);
         // The chooser asks for a target every time, even if the user has set a default share app.
         startActivity(Intent.createChooser(shareIntent, "Share via"));
     }

@@ -19,7 +19,6 @@ public class ViewHistoryTabbedActivity extends TabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_history_tabbed);
-        getResources();
         TabHost tabHost = getTabHost();
         // ARGB colour: alpha 0x77 is 119 of 255, roughly 47% opaque black behind the tabs.
         tabHost.setBackgroundColor(Color.parseColor("#77000000"));

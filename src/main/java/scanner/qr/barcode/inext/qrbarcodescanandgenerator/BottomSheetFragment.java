@@ -91,12 +91,12 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
         dbHelper = new DatabaseHelper(getActivity());
         View v = inflater.inflate(R.layout.custom_dialog_normal_scan_arrow,container,false);
 
-        content = (TextView) v.findViewById(R.id.textViewbarcodetext);
-        time = (TextView) v.findViewById(R.id.textViewTime);
-        copy = (TextView) v.findViewById(R.id.textViewcopyGenerate);
-        websearch = (TextView) v.findViewById(R.id.textViewshareimageGenerate);
-        share = (TextView) v.findViewById(R.id.textViewshareGenerate);
-        scannedStatus = (TextView) v.findViewById(R.id.textViewscanstatusnormal);
+        content = v.findViewById(R.id.textViewbarcodetext);
+        time = v.findViewById(R.id.textViewTime);
+        copy = v.findViewById(R.id.textViewcopyGenerate);
+        websearch = v.findViewById(R.id.textViewshareimageGenerate);
+        share = v.findViewById(R.id.textViewshareGenerate);
+        scannedStatus = v.findViewById(R.id.textViewscanstatusnormal);
         content.setMovementMethod(new ScrollingMovementMethod());
         content.setText(barcodeText);
 
@@ -137,7 +137,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
 
         time.setText(new Date().toString());
 
-        ivclose = (ImageView)v.findViewById(R.id.imageViewclose);
+        ivclose = v.findViewById(R.id.imageViewclose);
 
         // In this fragment, only the close icon sets nextScanFlag. Other ways of dismissing the
         // sheet leave it unchanged.
@@ -149,7 +149,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
             }
         });
 
-        ivcopy = (ImageView)v.findViewById(R.id.imageViewcopyGenerate);
+        ivcopy = v.findViewById(R.id.imageViewcopyGenerate);
 
         ivcopy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
             }
         });
 
-        ivwebsearch = (ImageView)v.findViewById(R.id.imageViewshareimageGenerate);
+        ivwebsearch = v.findViewById(R.id.imageViewshareimageGenerate);
 
         ivwebsearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +215,7 @@ public class BottomSheetFragment  extends BottomSheetDialogFragment
             }
         });
 
-        ivshare = (ImageView)v.findViewById(R.id.imageViewshareGenerate);
+        ivshare = v.findViewById(R.id.imageViewshareGenerate);
 
         ivshare.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,8 +29,8 @@ public class GenerateQR extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_qr);
 
-        textToEncode = (EditText) findViewById(R.id.editTextGenerate);
-        qrCodeIV = (ImageView) findViewById(R.id.imageViewQRCode);
+        textToEncode = findViewById(R.id.editTextGenerate);
+        qrCodeIV = findViewById(R.id.imageViewQRCode);
         findViewById(R.id.buttonGenerate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

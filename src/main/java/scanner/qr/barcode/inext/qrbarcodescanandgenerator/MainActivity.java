@@ -136,31 +136,31 @@ public class MainActivity extends AppCompatActivity {
         barcodeDaoList.clear();
 
 
-        scanMenusLayout = (RelativeLayout) findViewById(R.id.scanMenus);
+        scanMenusLayout = findViewById(R.id.scanMenus);
         animShow = AnimationUtils.loadAnimation(this, R.anim.view_show);
-        angleLayout = (RelativeLayout) findViewById(R.id.anglelayout);
-        startQuickScan = (TextView) findViewById(R.id.textViewbtnstartquickscan);
-        nameOfQuickAlbum = (EditText) findViewById(R.id.editTextQuickScanAlbum);
-        arrowButton = (ImageView) findViewById(R.id.arrowButton);
-        arrowText = (TextView) findViewById(R.id.textViewlastscan);
-        cameraView = (SurfaceView) findViewById(R.id.camera_view);
+        angleLayout = findViewById(R.id.anglelayout);
+        startQuickScan = findViewById(R.id.textViewbtnstartquickscan);
+        nameOfQuickAlbum = findViewById(R.id.editTextQuickScanAlbum);
+        arrowButton = findViewById(R.id.arrowButton);
+        arrowText = findViewById(R.id.textViewlastscan);
+        cameraView = findViewById(R.id.camera_view);
         // create prepares the player, so start can be called directly on each scan.
         mp = MediaPlayer.create(this, R.raw.scanbeep);
 
 
-        generateQRIV = (ImageView) findViewById(R.id.imageViewGenerateQR);
-        generateQRTV = (TextView) findViewById(R.id.textViewGenerateQR);
-        normalScanIV = (ImageView) findViewById(R.id.imageViewNormalScan);
-        normalScanTV = (TextView) findViewById(R.id.textViewNormalScan);
-        quickScansIV = (ImageView) findViewById(R.id.imageViewQuickScan);
-        quickScansTV = (TextView) findViewById(R.id.textViewQuickScans);
-        scanFromGalleryIV = (ImageView) findViewById(R.id.imageViewFromGallery);
-        scanFromGalleryTV = (TextView) findViewById(R.id.textViewFromGallery);
-        settingsIV = (ImageView) findViewById(R.id.imageViewSettings);
-        settingsTV = (TextView) findViewById(R.id.textViewSsettings);
-        viewHistoryIV = (ImageView) findViewById(R.id.imageViewHistory);
-        viewHistoryTV = (TextView) findViewById(R.id.textViewHistory);
-        cancelIV = (ImageView) findViewById(R.id.imageViewCloseMenus);
+        generateQRIV = findViewById(R.id.imageViewGenerateQR);
+        generateQRTV = findViewById(R.id.textViewGenerateQR);
+        normalScanIV = findViewById(R.id.imageViewNormalScan);
+        normalScanTV = findViewById(R.id.textViewNormalScan);
+        quickScansIV = findViewById(R.id.imageViewQuickScan);
+        quickScansTV = findViewById(R.id.textViewQuickScans);
+        scanFromGalleryIV = findViewById(R.id.imageViewFromGallery);
+        scanFromGalleryTV = findViewById(R.id.textViewFromGallery);
+        settingsIV = findViewById(R.id.imageViewSettings);
+        settingsTV = findViewById(R.id.textViewSsettings);
+        viewHistoryIV = findViewById(R.id.imageViewHistory);
+        viewHistoryTV = findViewById(R.id.textViewHistory);
+        cancelIV = findViewById(R.id.imageViewCloseMenus);
 
 
         settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

@@ -30,7 +30,7 @@ public class NormalScanTabActivity extends Activity {
         setContentView(R.layout.history_list);
 
         dbHelper = new DatabaseHelper(this);
-        historyList = (ListView) findViewById(R.id.listViewHistory);
+        historyList = findViewById(R.id.listViewHistory);
         showHistory();
         historyList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override

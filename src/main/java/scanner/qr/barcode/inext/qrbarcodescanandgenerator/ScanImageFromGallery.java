@@ -43,18 +43,18 @@ public class ScanImageFromGallery extends AppCompatActivity {
         setContentView(R.layout.activity_scan_image_from_gallery);
 
         dbHelper      = new DatabaseHelper(this);
-        linearLayoutscanimageoptions = (LinearLayout) findViewById(R.id.linearLayoutscanimageoptions);
-        closeIV       = (ImageView) findViewById(R.id.imageViewgalleryclose);
+        linearLayoutscanimageoptions = findViewById(R.id.linearLayoutscanimageoptions);
+        closeIV       = findViewById(R.id.imageViewgalleryclose);
         // Hidden by default. Only the failure branch in onCreate makes it visible, so after a
         // successful decode the user leaves with back instead.
         closeIV.setVisibility(View.GONE);
 
-        barcodeText   = (TextView) findViewById(R.id.textviewscfgcodetext);
+        barcodeText   = findViewById(R.id.textviewscfgcodetext);
         // Long decoded text scrolls inside the view rather than growing the layout.
         barcodeText.setMovementMethod(new ScrollingMovementMethod());
 
-        copyTextTV=(TextView)findViewById(R.id.textViewcopyGenerate);
-        copyTextIV=(ImageView)findViewById(R.id.imageViewcopyGenerate);
+        copyTextTV=findViewById(R.id.textViewcopyGenerate);
+        copyTextIV=findViewById(R.id.imageViewcopyGenerate);
         copyTextIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class ScanImageFromGallery extends AppCompatActivity {
             }
         });
 
-        shareTextTV = (TextView) findViewById(R.id.textViewshareGenerate);
+        shareTextTV = findViewById(R.id.textViewshareGenerate);
         shareTextTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class ScanImageFromGallery extends AppCompatActivity {
                 }
             }
         });
-        shareTextIV = (ImageView) findViewById(R.id.imageViewshareGenerate);
+        shareTextIV = findViewById(R.id.imageViewshareGenerate);
         shareTextIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,8 +109,8 @@ public class ScanImageFromGallery extends AppCompatActivity {
             }
         });
 
-        webSearchIV = (ImageView) findViewById(R.id.imageViewshareimageGenerate);
-        webSearchTV = (TextView) findViewById(R.id.textViewshareimageGenerate);
+        webSearchIV = findViewById(R.id.imageViewshareimageGenerate);
+        webSearchTV = findViewById(R.id.textViewshareimageGenerate);
         webSearchIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class ScanImageFromGallery extends AppCompatActivity {
             }
         });
 
-        galleryImage  = (ImageView) findViewById(R.id.imageViewsfgimage);
+        galleryImage  = findViewById(R.id.imageViewsfgimage);
         if(MainActivity.bmpSelectfromGallery != null){
             Log.d("ginotnull","ginotnull");
         }else {

@@ -34,7 +34,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        beepNormal = (Switch) findViewById(R.id.beeptogglenormalscan);
+        beepNormal = findViewById(R.id.beeptogglenormalscan);
         // A missing key reads as "", which counts as off. Any value other than "" or "false" (case
         // ignored) counts as on.
         String beepEnableNormal = settings.getString("beepEnableNormal", "");
@@ -62,7 +62,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        weblinkNormal = (Switch) findViewById(R.id.weblinktogglenomal);
+        weblinkNormal = findViewById(R.id.weblinktogglenomal);
         String webOpenNormal = settings.getString("openWebBrowserNormal", "");
         if (webOpenNormal.equalsIgnoreCase("") || webOpenNormal.equalsIgnoreCase("false")) {
             weblinkNormal.setChecked(false);
@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        warnToggleNormal = (Switch) findViewById(R.id.warnalreadyexistnormal);
+        warnToggleNormal = findViewById(R.id.warnalreadyexistnormal);
         String stringWarn = settings.getString("stringWarnNormal", "");
         if (stringWarn.equalsIgnoreCase("") || stringWarn.equalsIgnoreCase("false")) {
             warnToggleNormal.setChecked(false);
@@ -100,7 +100,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        beepQuick = (Switch) findViewById(R.id.beeptogglequickscan);
+        beepQuick = findViewById(R.id.beeptogglequickscan);
         String beepEnableQuick = settings.getString("beepEnableQuick", "");
         if (beepEnableQuick.equalsIgnoreCase("") || beepEnableQuick.equalsIgnoreCase("false")) {
             beepQuick.setChecked(false);
@@ -119,7 +119,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        warnCurrent = (Switch) findViewById(R.id.warnrepeatscanquicks);
+        warnCurrent = findViewById(R.id.warnrepeatscanquicks);
         String stringWarnCurrentQuick = settings.getString("warnCurrentQuick", "");
         if (stringWarnCurrentQuick.equalsIgnoreCase("") || stringWarnCurrentQuick.equalsIgnoreCase("false")) {
             warnCurrent.setChecked(false);
@@ -138,7 +138,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        warnEarlier = (Switch) findViewById(R.id.switchearlierquick);
+        warnEarlier = findViewById(R.id.switchearlierquick);
         String stringWarnEarlierQuick = settings.getString("warnEarlierQuick", "");
         if (stringWarnEarlierQuick.equalsIgnoreCase("") || stringWarnEarlierQuick.equalsIgnoreCase("false")) {
             warnEarlier.setChecked(false);
@@ -157,7 +157,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        askNextQuick = (Switch) findViewById(R.id.switchasknextquick);
+        askNextQuick = findViewById(R.id.switchasknextquick);
         String stringAskNextQuick = settings.getString("askNextQuick", "");
         if (stringAskNextQuick.equalsIgnoreCase("") || stringAskNextQuick.equalsIgnoreCase("false")) {
             askNextQuick.setChecked(false);
@@ -177,8 +177,8 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        about=(TextView)findViewById(R.id.textViewAbout);
-        aboutIV=(ImageView)findViewById(R.id.imageViewaboutUs);
+        about=findViewById(R.id.textViewAbout);
+        aboutIV=findViewById(R.id.imageViewaboutUs);
         aboutIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,8 +195,8 @@ public class SettingsActivity extends AppCompatActivity {
         });
         // Must stay inside onCreate, because every switch listener above writes through it.
         editor = settings.edit();
-        resetAll=(TextView)findViewById(R.id.textViewresetsettings);
-        resetAllIv=(ImageView)findViewById(R.id.imageViewresetsettings);
+        resetAll=findViewById(R.id.textViewresetsettings);
+        resetAllIv=findViewById(R.id.imageViewresetsettings);
         resetAllIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,13 +209,13 @@ public class SettingsActivity extends AppCompatActivity {
                 resetSettings();
             }
         });
-        deleteAll=(TextView)findViewById(R.id.textViewdeleteAll);
-        deleteAllIV=(ImageView)findViewById(R.id.imageViewdeleteAll);
+        deleteAll=findViewById(R.id.textViewdeleteAll);
+        deleteAllIV=findViewById(R.id.imageViewdeleteAll);
 
-        shareapplink=(TextView)findViewById(R.id.textViewshareGenerate);
-        shareAppIv=(ImageView)findViewById(R.id.imageViewshareGenerate);
-        about=(TextView)findViewById(R.id.textViewAbout);
-        aboutIV=(ImageView)findViewById(R.id.imageViewaboutUs);
+        shareapplink=findViewById(R.id.textViewshareGenerate);
+        shareAppIv=findViewById(R.id.imageViewshareGenerate);
+        about=findViewById(R.id.textViewAbout);
+        aboutIV=findViewById(R.id.imageViewaboutUs);
         deleteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,8 +266,8 @@ public class SettingsActivity extends AppCompatActivity {
                 ad.show();
             }
         });
-        shareapplink=(TextView)findViewById(R.id.textViewapplinkshare);
-        shareAppIv=(ImageView)findViewById(R.id.imageViewapplinkshare);
+        shareapplink=findViewById(R.id.textViewapplinkshare);
+        shareAppIv=findViewById(R.id.imageViewapplinkshare);
         shareAppIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

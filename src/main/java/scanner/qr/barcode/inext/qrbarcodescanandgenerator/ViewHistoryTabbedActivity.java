@@ -44,7 +44,7 @@ public class ViewHistoryTabbedActivity extends TabActivity {
             // Relies on the default indicator built by setIndicator(CharSequence), which contains
             // a TextView with id android.R.id.title. A custom indicator view without that id would
             // make tv null.
-            TextView tv = (TextView) tabHost.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
+            TextView tv = tabHost.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
             tv.setTextColor(Color.WHITE); // white title text on every tab
         }
     }

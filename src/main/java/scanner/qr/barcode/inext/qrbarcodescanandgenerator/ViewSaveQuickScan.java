@@ -26,7 +26,7 @@ public class ViewSaveQuickScan extends AppCompatActivity {
         for (BarcodeDao barcode : new DatabaseHelper(this).getAllBarcode("Q", albumName)) {
             rows.add(barcode.getBarcode() + "\n" + barcode.getBarcode_time());
         }
-        ListView albumList = (ListView) findViewById(R.id.listViewAlbum);
+        ListView albumList = findViewById(R.id.listViewAlbum);
         albumList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
     }
 }

@@ -1142,7 +1142,8 @@ public class MainActivity extends AppCompatActivity {
                                             try {
                                                 startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
-                                                // No app handles web searches: the sheet shows the code.
+                                                // No app handles web searches: the sheet shows
+                                                // the code.
                                                 bottomSheetFragmentNormalScan = new BottomSheetFragment(barcodeText);
                                                 bottomSheetFragmentNormalScan.show(getSupportFragmentManager(), bottomSheetFragmentNormalScan.getTag());
                                                 bottomSheetFragmentNormalScan.setCancelable(false);
